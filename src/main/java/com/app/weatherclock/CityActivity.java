@@ -1,0 +1,6 @@
+package com.app.weatherclock;
+
+import android.app.Activity;
+
+public class CityActivity extends Activity {
+}

@@ -1,0 +1,7 @@
+package com.app.weatherclock;
+
+import android.os.Handler;
+
+public class NatCityAdapter {
+	public static Handler mHandler;
+}

@@ -1,0 +1,7 @@
+package com.app.weatherclock;
+
+public class PersianReshape {
+	public static String reshape(String text) {
+		return text;
+	}
+}
