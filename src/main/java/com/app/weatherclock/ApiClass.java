@@ -149,6 +149,7 @@ public class ApiClass {
                             MarketActivity.marketHandler.sendMessage(msg);
                         }else
                         {
+                            CountdownTimer.cancel();
                             if (!get_market.isCancelled())
                             {
                                 get_market.cancel(true);
@@ -158,6 +159,7 @@ public class ApiClass {
                         }
                     }else
                     {
+                        CountdownTimer.cancel();
                         if (!get_market.isCancelled())
                         {
                             get_market.cancel(true);
