@@ -590,9 +590,9 @@ public class ApiClass {
                     {
                         PrefClass.updating = 0;
                         CountdownTimer.cancel();
-                        if (!get_weather.isCancelled())
+                        if (!update_weather.isCancelled())
                         {
-                            get_weather.cancel(true);
+                            update_weather.cancel(true);
                         }
                         Toast.makeText(cont, String.valueOf(cnv.reshape(cont, "\u0645\u0634\u06a9\u0644\u06cc \u067e\u06cc\u0634 \u0622\u0645\u062f\u0647 \u0627\u0633\u062a")), Toast.LENGTH_LONG).show();
                         MainActivity.mHandler.sendEmptyMessage(3);
