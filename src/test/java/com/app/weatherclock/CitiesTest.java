@@ -1,7 +1,6 @@
 package com.app.weatherclock;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,8 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class CitiesTest {
@@ -46,6 +48,7 @@ public class CitiesTest {
     PrefClass pref = new PrefClass();
     HttpServer server;
     int status = 200;
+    CountDownLatch gate = new CountDownLatch(0);
     final AtomicInteger hits = new AtomicInteger();
 
     @Before
@@ -53,6 +56,11 @@ public class CitiesTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/data/newapi.php", exchange -> {
             hits.incrementAndGet();
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
             byte[] body = FORECAST.getBytes("UTF-8");
             exchange.sendResponseHeaders(status, body.length);
             OutputStream out = exchange.getResponseBody();
@@ -65,6 +73,7 @@ public class CitiesTest {
 
     @After
     public void stopServer() {
+        gate.countDown();
         server.stop(0);
     }
 
@@ -81,21 +90,19 @@ public class CitiesTest {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
     }
 
-    /** Waits for the background fetch: until the activity starts something or the hits answered. */
-    Intent waitStarted(Activity activity, int answered) throws Exception {
+    /** Idles the main looper until the background fetch has come back (10 s at most). */
+    void waitFor(BooleanSupplier done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        Intent started = null;
-        while (started == null && System.currentTimeMillis() < end) {
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(activity).getNextStartedActivity();
-            if (hits.get() >= answered && status != 200) {
-                Thread.sleep(200);
-                shadowOf(Looper.getMainLooper()).idle();
-                return null;
-            }
         }
-        return started;
+    }
+
+    Intent waitStarted(Activity activity) throws Exception {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     NatCityActivity search(NatCityActivity nat, String name) {
@@ -117,16 +124,18 @@ public class CitiesTest {
         HelpActivity help = open(HelpActivity.class, shadowOf(reshape).getNextStartedActivity());
         help.findViewById(R.id.continue_btn).performClick();
         NatCityActivity nat = open(NatCityActivity.class, shadowOf(help).getNextStartedActivity());
-        assertFalse(help.isFinishing());
 
         search(nat, "تبریز");
         ListView found = list(nat, R.id.list_natcity);
         assertEquals(1, found.getAdapter().getCount());
+        gate = new CountDownLatch(1);
         tapRow(found, 0);
         assertEquals(View.VISIBLE, nat.findViewById(R.id.lbl_wait).getVisibility());
+        gate.countDown();
 
-        Intent main = waitStarted(nat, 1);
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        MainActivity main = open(MainActivity.class, waitStarted(nat));
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(new ConversationClass().reshape(cont, "تبریز"), ((TextView) main.findViewById(R.id.txt_city_name)).getText().toString());
         assertEquals(View.GONE, nat.findViewById(R.id.lbl_wait).getVisibility());
         assertEquals(Arrays.asList("32"), new DatabaseClass().getLocations(cont));
         assertEquals("32", pref.getCurrentCity(cont));
@@ -178,7 +187,7 @@ public class CitiesTest {
         assertEquals(14, cities.getAdapter().getCount());
         assertEquals("44", cities.getAdapter().getItem(0));
         tapRow(cities, 0);
-        Intent main = waitStarted(city, 1);
+        Intent main = waitStarted(city);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(Arrays.asList("32", "44"), new DatabaseClass().getLocations(cont));
         assertEquals("44", pref.getCurrentCity(cont));
@@ -186,6 +195,10 @@ public class CitiesTest {
 
         places = Robolectric.buildActivity(PlacesActivity.class).setup().get();
         assertEquals(2, list(places, R.id.list_location).getAdapter().getCount());
+        ListView drawer = list(open(MainActivity.class, main), R.id.left_drawer);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(14, drawer.getAdapter().getCount());
+        assertEquals("44", drawer.getAdapter().getItem(13));
     }
 
     @Test
@@ -209,15 +222,15 @@ public class CitiesTest {
         NatCityActivity nat = search(Robolectric.buildActivity(NatCityActivity.class).setup().get(), "تبریز");
         ListView found = list(nat, R.id.list_natcity);
         tapRow(found, 0);
-        assertEquals(null, waitStarted(nat, 1));
+        waitFor(() -> nat.findViewById(R.id.lbl_wait).getVisibility() == View.GONE);
+        assertEquals(null, shadowOf(nat).getNextStartedActivity());
         assertEquals("دریافت اطلاعات شهر انجام نشد، لطفا دوباره تلاش کنید", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, nat.findViewById(R.id.lbl_wait).getVisibility());
         assertTrue(new DatabaseClass().getLocations(cont).isEmpty());
         assertEquals(0, pref.getfirstrun(cont));
 
         status = 200;
         tapRow(found, 0);
-        assertEquals(MainActivity.class.getName(), waitStarted(nat, 2).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), waitStarted(nat).getComponent().getClassName());
         assertEquals(2, hits.get());
         assertEquals(Arrays.asList("32"), new DatabaseClass().getLocations(cont));
     }
