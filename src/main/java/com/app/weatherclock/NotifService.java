@@ -88,14 +88,14 @@ public class NotifService extends Service{
 		if(pref.getUnit(this) == 1){
 			tmp = String.valueOf(cnv.toCelsius(current_info.get(0)) + " درجه سانتیگراد");
 		}else{
-			tmp = String.valueOf(cnv.toCelsius(current_info.get(0)) + " درجه فارنهایت");
+			tmp = String.valueOf(cnv.toFahrenheit(current_info.get(0)) + " درجه فارنهایت");
 		}
 		
 		String wind;
 		if(pref.getSpeedUnit(this) == 1){
 			wind = String.valueOf(cnv.toKM(String.valueOf(current_info.get(1))) + " کیلومتر در ساعت");
 		}else{
-			wind =String.valueOf(cnv.toKM(String.valueOf(current_info.get(1))) + " مایل در ساعت");
+			wind =String.valueOf(cnv.toMile(String.valueOf(current_info.get(1))) + " مایل در ساعت");
 		}
 	
 	    // Humidity arrives as a fraction, for example "0.63" becomes "63" percent.
@@ -113,7 +113,7 @@ public class NotifService extends Service{
 					String icn = hourlydata.get(1);
 					// Status text is taken from the raw icon name, before the renames below.
 					String status = getStatus(icn);
-					String weather = cnv.reshape(this, status + " و " + tmp);	
+					String weather = cnv.reshape(this, status + " و " + tmp + " و " + wind + " و " + humidity);	
 					// map the forecast icon name to a drawable resource name
 					if(icn.equals("clear-day")){
 						icn = "clear_day";
