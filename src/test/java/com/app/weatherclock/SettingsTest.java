@@ -2,7 +2,6 @@ package com.app.weatherclock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -29,8 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +42,12 @@ public class SettingsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The main screen's current temperature and wind with their units. */
+    private String weather(MainActivity main) {
+        return text(main, R.id.txt_current_temp) + " " + text(main, R.id.txt_unit) + " " + text(main, R.id.txt_current_wind) + " "
+                + text(main, R.id.txt_wind_unit);
+    }
+
     @Test
     public void togglesAreStoredAndRedrawTheMainScreen() throws Exception {
         new DatabaseClass().createDatabase(cont);
@@ -50,8 +55,7 @@ public class SettingsTest {
         pref.setfirstrun(cont, 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertEquals("20 C 16 KM/H", text(main, R.id.txt_current_temp) + " " + text(main, R.id.txt_unit) + " "
-                + text(main, R.id.txt_current_wind) + " " + text(main, R.id.txt_wind_unit));
+        assertEquals("20 C 16 KM/H", weather(main));
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.temp_c).performClick();
@@ -59,16 +63,14 @@ public class SettingsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(2, pref.getUnit(cont));
         assertEquals(2, pref.getSpeedUnit(cont));
-        assertEquals("68 F 10 MPH", text(main, R.id.txt_current_temp) + " " + text(main, R.id.txt_unit) + " "
-                + text(main, R.id.txt_current_wind) + " " + text(main, R.id.txt_wind_unit));
+        assertEquals("68 F 10 MPH", weather(main));
 
         settings.findViewById(R.id.temp_f).performClick();
         settings.findViewById(R.id.wind_m).performClick();
         settings.findViewById(R.id.reshape_off).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, pref.getReshape(cont));
-        assertEquals("20 C 16 KM/H", text(main, R.id.txt_current_temp) + " " + text(main, R.id.txt_unit) + " "
-                + text(main, R.id.txt_current_wind) + " " + text(main, R.id.txt_wind_unit));
+        assertEquals("20 C 16 KM/H", weather(main));
         settings.findViewById(R.id.reshape_on).performClick();
         assertEquals(0, pref.getReshape(cont));
     }
