@@ -33,30 +33,30 @@ public class ServicesTest {
     PrefClass pref = new PrefClass();
     NotificationManager nm = (NotificationManager) cont.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    /** Update and notification server: forecasts 40.5 + id °F for the asked ids, and the first message above last. */
+    /** Update and notification server: MainScreenTest's forecasts (68 + id °F now) for the asked ids, and the first message above last. */
     static HttpServer serve(final String... messages) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String query = exchange.getRequestURI().getQuery();
             String arg = query.substring(query.indexOf('=') + 1);
             String body = "";
-            if (query.startsWith("cityid=")) {
-                for (String id : arg.split(",")) {
-                    body += (body.isEmpty() ? "[" : ",") + forecast(40.5 + Integer.parseInt(id), 5);
-                }
-                body += "]";
-            } else {
-                for (String m : messages) {
-                    if (Integer.parseInt(m.replaceAll("^\\{\"id\":\"(\\d+)\".*", "$1")) > Integer.parseInt(arg)) {
-                        body = m;
-                        break;
+            try {
+                if (query.startsWith("cityid=")) {
+                    for (String id : arg.split(",")) {
+                        body += (body.isEmpty() ? "[" : ",") + MainScreenTest.forecast(Integer.parseInt(id));
                     }
+                    body += "]";
+                }
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            for (String m : query.startsWith("last=") ? messages : new String[0]) {
+                if (Integer.parseInt(m.replaceAll("^\\{\"id\":\"(\\d+)\".*", "$1")) > Integer.parseInt(arg)) {
+                    body = m;
+                    break;
                 }
             }
-            byte[] bytes = body.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
+            MainScreenTest.answer(exchange, body);
         });
         server.start();
         return server;
@@ -78,7 +78,7 @@ public class ServicesTest {
     @Test
     public void notificationShowsDateAndWeatherInTheChosenUnitsAndMessagesShowAndRemoveIt() throws Exception {
         new DatabaseClass().createDatabase(cont);
-        saveCity(cont, "1", 68, 10);
+        saveCity(cont, "1");
         pref.setNotifDelay(cont, 100);
         Robolectric.buildService(NotifService.class).create().startCommand(0, 1);
         waitFor(() -> shadowOf(nm).getNotification(115) != null, 5000);
@@ -86,7 +86,7 @@ public class ServicesTest {
         int year = Calendar.getInstance().get(Calendar.YEAR);
         String title = shadowOf(n).getContentTitle().toString();
         assertTrue(title, title.endsWith(persian(year - 621)) || title.endsWith(persian(year - 622)));
-        assertEquals("آفتابی و ۲۰ درجه سانتیگراد و ۱۶ کیلومتر در ساعت و ۵۰ درصد", shadowOf(n).getContentText().toString());
+        assertEquals("آفتابی و ۲۰ درجه سانتیگراد و ۱۶ کیلومتر در ساعت و ۴۱ درصد", shadowOf(n).getContentText().toString());
 
         NotifService.mHandler.sendEmptyMessage(2);
         shadowOf(Looper.getMainLooper()).idle();
@@ -97,7 +97,7 @@ public class ServicesTest {
         NotifService.mHandler.sendEmptyMessage(1);
         shadowOf(Looper.getMainLooper()).idle();
         n = shadowOf(nm).getNotification(115);
-        assertEquals("آفتابی و ۶۸ درجه فارنهایت و ۱۰ مایل در ساعت و ۵۰ درصد", shadowOf(n).getContentText().toString());
+        assertEquals("آفتابی و ۶۸ درجه فارنهایت و ۱۰ مایل در ساعت و ۴۱ درصد", shadowOf(n).getContentText().toString());
     }
 
     private Intent opened(int id) {
@@ -120,8 +120,8 @@ public class ServicesTest {
             Robolectric.buildService(apiService.class).create().startCommand(0, 1);
             final WeatherClass weather = new WeatherClass();
             waitFor(() -> weather.getCurrentWeather(cont, "2").size() == 3 && shadowOf(nm).getNotification(4) != null, 30000);
-            assertEquals("41.5", weather.getCurrentWeather(cont, "1").get(0));
-            assertEquals("42.5", weather.getCurrentWeather(cont, "2").get(0));
+            assertEquals(69.0, Double.parseDouble(weather.getCurrentWeather(cont, "1").get(0)), 0);
+            assertEquals(70.0, Double.parseDouble(weather.getCurrentWeather(cont, "2").get(0)), 0);
 
             // A text message: stored, shown as a notification that opens it.
             assertEquals("T7", shadowOf(shadowOf(nm).getNotification(4)).getContentTitle().toString());
@@ -150,23 +150,10 @@ public class ServicesTest {
         }
     }
 
-    /** A forecast in the server's format: 24 hours from the last hour, the same values each hour. */
-    static String forecast(double tempF, double windMph) {
-        long t = System.currentTimeMillis() / 3600000 * 3600 - 3600;
-        StringBuilder hours = new StringBuilder();
-        for (int i = 0; i < 24; i++) {
-            hours.append(i > 0 ? "," : "").append("{\"time\":").append(t + i * 3600L)
-                    .append(",\"icon\":\"clear-day\",\"temperature\":").append(tempF).append(",\"precipProbability\":0.1,\"windSpeed\":")
-                    .append(windMph).append(",\"humidity\":0.5,\"cloudCover\":0.2}");
-        }
-        return "{\"currently\":{\"time\":" + t + ",\"icon\":\"clear-day\",\"temperature\":" + tempF + ",\"windSpeed\":" + windMph
-                + ",\"humidity\":0.5},\"hourly\":{\"data\":[" + hours + "]},\"daily\":{\"data\":[]}}";
-    }
-
-    /** Saves city id as a location holding a forecast and makes it the current city. */
-    static void saveCity(Context cont, String id, double tempF, double windMph) {
+    /** Saves city id as a location holding MainScreenTest's forecast (68 °F, 10 mph, 41 % now) and makes it current. */
+    static void saveCity(Context cont, String id) throws Exception {
         new DatabaseClass().addCity(cont, id);
-        new DatabaseClass().updateCity(cont, id, new PrefClass().encodejson(forecast(tempF, windMph)));
+        new DatabaseClass().updateCity(cont, id, new PrefClass().encodejson(MainScreenTest.forecast(0).toString()));
         new PrefClass().setCurrentCity(cont, id);
     }
 

@@ -1,5 +1,6 @@
 package com.app.weatherclock;
 
+import static com.app.weatherclock.MainScreenTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,20 +39,16 @@ public class SettingsTest {
     Context cont = RuntimeEnvironment.getApplication();
     PrefClass pref = new PrefClass();
 
-    private String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The main screen's current temperature and wind with their units. */
     private String weather(MainActivity main) {
-        return text(main, R.id.txt_current_temp) + " " + text(main, R.id.txt_unit) + " " + text(main, R.id.txt_current_wind) + " "
-                + text(main, R.id.txt_wind_unit);
+        return text(main, R.id.txt_current_temp) + " " + text(main, R.id.txt_unit) + " " + text(main, R.id.txt_current_wind)
+                + " " + text(main, R.id.txt_wind_unit);
     }
 
     @Test
     public void togglesAreStoredAndRedrawTheMainScreen() throws Exception {
         new DatabaseClass().createDatabase(cont);
-        ServicesTest.saveCity(cont, "1", 68, 10);
+        ServicesTest.saveCity(cont, "1");
         pref.setfirstrun(cont, 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
@@ -126,9 +123,7 @@ public class SettingsTest {
         final String[] posted = new String[1];
         server.createContext("/api/management/register.php", exchange -> {
             posted[0] = exchange.getRequestMethod() + " " + new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
-            exchange.sendResponseHeaders(200, 2);
-            exchange.getResponseBody().write("ok".getBytes());
-            exchange.close();
+            MainScreenTest.answer(exchange, "ok");
         });
         server.start();
         // The register address is fixed in the code: its host is routed to the loopback server as a proxy.
