@@ -1,6 +1,19 @@
 package com.app.weatherclock;
 
 import android.app.Activity;
+import android.os.Bundle;
 
+/**
+ * A web page at pref.getLink, which 'webview' and 'ad1' messages set.
+ */
 public class LinkActivity extends Activity {
+
+	public PrefClass pref = new PrefClass();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_link);
+		MapActivity.showPage(this, pref.getLink(this));
+	}
 }
