@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -32,6 +33,8 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+    private final List<Activity> stack = new ArrayList<Activity>();
+    private final List<Intent> intents = new ArrayList<Intent>();
     private Activity screen;
     private String lastToast;
 
@@ -50,10 +53,16 @@ public class StartApp {
 
     private void open(Intent intent) throws Exception {
         screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        stack.add(screen);
+        intents.add(intent);
         settle();
     }
 
     private void act(String tap) {
+        if (tap.equals("back")) {
+            screen.onBackPressed();
+            return;
+        }
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (dialog != null && dialog.isShowing() && tap.startsWith("dialog#")) {
             dialog.getButton(Integer.parseInt(tap.substring(7))).performClick();
@@ -101,6 +110,12 @@ public class StartApp {
         }
         if (next != null) {
             System.out.println("[leaves the app: " + next.getAction() + " " + next.getData() + "]");
+        }
+        while (screen.isFinishing() && stack.size() > 1) {
+            Activity done = stack.remove(stack.size() - 1);
+            Intent started = intents.remove(intents.size() - 1);
+            screen = stack.get(stack.size() - 1);
+            shadowOf(screen).receiveResult(started, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         }
         System.out.println("== " + screen.getClass().getSimpleName() + (screen.isFinishing() ? " (finished)" : "") + " ==");
         print(screen.getWindow().getDecorView());
