@@ -795,6 +795,26 @@ public class DatabaseClass {
     }
 
     /**
+     * The ids of the cities (not provinces, whose parent is 0) whose name holds the given text.
+     */
+    public synchronized ArrayList<String> searchCity(Context cont, String name) {
+        ArrayList<String> found = new ArrayList<String>();
+        SQLiteDatabase db = cont.openOrCreateDatabase("weatherdb", Context.MODE_PRIVATE, null);
+        Cursor cur = db.rawQuery("SELECT id FROM city WHERE parent!=0 AND cityname LIKE ?", new String[]{"%" + name + "%"});
+        try {
+            cur.moveToFirst();
+            while (!cur.isAfterLast()) {
+                found.add(cur.getString(cur.getColumnIndex("id")));
+                cur.moveToNext();
+            }
+        } finally {
+            cur.close();
+            db.close();
+        }
+        return found;
+    }
+
+    /**
      * Marks every row with this nid as read; nid is not unique in the table.
      */
     public void setNotifReaded(Context cont,int notifid)

@@ -21,7 +21,7 @@ public class MapActivity extends Activity {
 
 	/**
 	 * Loads link in the screen's webView, keeping the pages it links to inside it. AirActivity
-	 * uses it too.
+	 * and LinkActivity use it too.
 	 */
 	public static void showPage(Activity activity, String link) {
 		WebView webView = (WebView) activity.findViewById(R.id.webView);

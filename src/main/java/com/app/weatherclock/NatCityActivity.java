@@ -1,10 +1,7 @@
 package com.app.weatherclock;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -28,7 +25,7 @@ import java.util.ArrayList;
  */
 public class NatCityActivity extends Activity {
 
-	public PrefClass pref = new PrefClass();
+	public DatabaseClass db = new DatabaseClass();
 	public ConversationClass cnv = new ConversationClass();
 
 	/**
@@ -82,7 +79,7 @@ public class NatCityActivity extends Activity {
 					Toast.makeText(NatCityActivity.this, cnv.reshape(NatCityActivity.this, "لطفا نام شهر را وارد کنید"), Toast.LENGTH_LONG).show();
 					return;
 				}
-				ArrayList<String> cities = searchCity(NatCityActivity.this, name);
+				ArrayList<String> cities = db.searchCity(NatCityActivity.this, name);
 				if (cities.size() == 0) {
 					Toast.makeText(NatCityActivity.this, cnv.reshape(NatCityActivity.this, "شهری با این نام پیدا نشد"), Toast.LENGTH_LONG).show();
 				}
@@ -98,21 +95,6 @@ public class NatCityActivity extends Activity {
 				startActivityForResult(intent, 0);
 			}
 		});
-	}
-
-	/**
-	 * The ids of the cities (not provinces, whose parent is 0) whose name holds the given text.
-	 */
-	public ArrayList<String> searchCity(Context cont, String name) {
-		ArrayList<String> cities = new ArrayList<String>();
-		SQLiteDatabase db = cont.openOrCreateDatabase("weatherdb", Context.MODE_PRIVATE, null);
-		Cursor cur = db.rawQuery("SELECT id FROM city WHERE parent!=0 AND cityname LIKE ?", new String[]{"%" + name + "%"});
-		while (cur.moveToNext()) {
-			cities.add(cur.getString(0));
-		}
-		cur.close();
-		db.close();
-		return cities;
 	}
 
 	private void initHandler() {
