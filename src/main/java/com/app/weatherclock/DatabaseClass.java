@@ -800,7 +800,7 @@ public class DatabaseClass {
     public synchronized ArrayList<String> searchCity(Context cont, String name) {
         ArrayList<String> found = new ArrayList<String>();
         SQLiteDatabase db = cont.openOrCreateDatabase("weatherdb", Context.MODE_PRIVATE, null);
-        Cursor cur = db.rawQuery("SELECT id FROM city WHERE parent!=0 AND cityname LIKE ?", new String[]{"%" + name + "%"});
+        Cursor cur = db.rawQuery("SELECT id FROM city WHERE parent!=0 AND REPLACE(cityname, 'ي', 'ی') LIKE ?", new String[]{"%" + name.replace('ي', 'ی') + "%"});
         try {
             cur.moveToFirst();
             while (!cur.isAfterLast()) {

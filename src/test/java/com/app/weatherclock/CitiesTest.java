@@ -202,7 +202,7 @@ public class CitiesTest {
     }
 
     @Test
-    public void searchWithEmptyOrUnknownNameTellsTheUser() {
+    public void searchWithEmptyOrUnknownNameTellsTheUser() throws Exception {
         new DatabaseClass().createDatabase(cont);
         NatCityActivity nat = Robolectric.buildActivity(NatCityActivity.class).setup().get();
         search(nat, "  ");
@@ -213,6 +213,14 @@ public class CitiesTest {
         // provinces (parent 0) are not cities
         search(nat, "اصفهان");
         assertEquals(1, list(nat, R.id.list_natcity).getAdapter().getCount());
+        // typed with the Persian yeh, stored with the Arabic one
+        search(nat, "شیراز");
+        ListView found = list(nat, R.id.list_natcity);
+        assertEquals(1, found.getAdapter().getCount());
+        tapRow(found, 0);
+        assertEquals(new ConversationClass().reshape(cont, "شيراز"), ((TextView) found.getChildAt(0).findViewById(R.id.city_item)).getText().toString());
+        open(MainActivity.class, waitStarted(nat));
+        assertEquals("200", pref.getCurrentCity(cont));
     }
 
     @Test
