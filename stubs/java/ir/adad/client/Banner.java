@@ -1,4 +1,4 @@
-// Stand-in for the Adad banner: an empty view where the ad would be.
+// Stand-in for the Adad banner: an empty ad slot, the width it is given and no height, since no ad comes.
 package ir.adad.client;
 
 import android.content.Context;
@@ -7,5 +7,10 @@ import android.view.View;
 public class Banner extends View {
     public Banner(Context context) {
         super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), 0);
     }
 }

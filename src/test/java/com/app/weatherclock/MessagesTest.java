@@ -52,6 +52,7 @@ public class MessagesTest {
         NotifContentActivity content = Robolectric.buildActivity(NotifContentActivity.class, open).setup().get();
         assertEquals("T7", ((TextView) content.findViewById(R.id.txt_notif_title)).getText().toString());
         assertEquals("C7", ((TextView) content.findViewById(R.id.txt_notif_content)).getText().toString());
+        SettingsTest.assertFirstLineShown(content, R.id.txt_notif_title);
 
         controller.pause().resume();
         assertEquals("T7 read; T5 read; سلام! unread; ", rows(controller.get()));

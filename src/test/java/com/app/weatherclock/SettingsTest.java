@@ -3,13 +3,17 @@ package com.app.weatherclock;
 import static com.app.weatherclock.MainScreenTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -45,6 +49,23 @@ public class SettingsTest {
                 + " " + text(main, R.id.txt_wind_unit);
     }
 
+    /** The scrolled content between the title band and the ad slot has room, and its first line lies inside the window. */
+    static void assertFirstLineShown(Activity activity, int firstLine) {
+        ShadowLooper.idleMainLooper();
+        View line = activity.findViewById(firstLine);
+        View scroll = line;
+        while (!(scroll instanceof ScrollView)) {
+            scroll = (View) scroll.getParent();
+        }
+        int[] lineAt = new int[2];
+        int[] scrollAt = new int[2];
+        line.getLocationInWindow(lineAt);
+        scroll.getLocationInWindow(scrollAt);
+        assertTrue(scroll.getHeight() > 0 && line.getHeight() > 0);
+        assertTrue(lineAt[1] + line.getHeight() <= scrollAt[1] + scroll.getHeight());
+        assertTrue(scrollAt[1] + scroll.getHeight() <= activity.getWindow().getDecorView().getHeight());
+    }
+
     @Test
     public void togglesAreStoredAndRedrawTheMainScreen() throws Exception {
         new DatabaseClass().createDatabase(cont);
@@ -55,6 +76,7 @@ public class SettingsTest {
         assertEquals("20 C 16 KM/H", weather(main));
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertFirstLineShown(settings, R.id.txt_reshape);
         settings.findViewById(R.id.temp_c).performClick();
         settings.findViewById(R.id.wind_k).performClick();
         ShadowLooper.idleMainLooper();
