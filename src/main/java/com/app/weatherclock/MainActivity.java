@@ -191,6 +191,7 @@ public class MainActivity extends Activity  {
     TextView txt_week_btn;
     ImageView clk_ico_1,clk_ico_2,clk_ico_3,clk_ico_4,clk_ico_5,clk_ico_6,clk_ico_7,clk_ico_8,clk_ico_9,clk_ico_10,clk_ico_11,clk_ico_12,hr_hand,min_hand,sec_hand,loading_img,share_btn,close_btn,drawer_btn;
     CountDownTimer CountdownTimer;
+    Timer t;
     LinearLayout l_header,l_summary,week_btn,ads_parent;
     /**
      * Current hand angles in degrees, measured clockwise from 12; tik advances them once per
@@ -333,8 +334,8 @@ public class MainActivity extends Activity  {
         txt_city_name.setTypeface(face);
         txt_week_btn.setTypeface(face);
         txt_city_name.setTypeface(face);
-        // DrawerToggle is still null at this point, because it is only created further down in
-        // this method.
+        // DrawerToggle is still null at this point; it is set as the listener again once it is
+        // created further down in this method.
         DrawerLayout.setDrawerListener(DrawerToggle);
         Date d = new Date();
         Calendar c = Calendar.getInstance();
@@ -676,10 +677,9 @@ public class MainActivity extends Activity  {
             }
         });
         try{
-            // The toggle is created after setDrawerListener has already been called, so the layout
-            // was registered with a null listener.
             DrawerToggle = new ActionBarDrawerToggle(this, DrawerLayout,R.drawable.ic_drawer, R.string.drawer_open, R.string.drawer_close) {
-            };}
+            };
+            DrawerLayout.setDrawerListener(DrawerToggle);}
         catch(Exception ex){
             ex.printStackTrace();
         }
@@ -1313,11 +1313,11 @@ public class MainActivity extends Activity  {
     }
     /**
      * Once per second the three hands step forward: second by 6 degrees, minute by 6/60 = 0.1, and
-     * hour by 0.5/60 ≈ 0.00833. Each call starts a new Timer that is never cancelled.
+     * hour by 0.5/60 ≈ 0.00833. The Timer is cancelled in onDestroy.
      */
     public void tik(){
         try {
-            final Timer t = new Timer();
+            t = new Timer();
             t.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {
@@ -1584,6 +1584,13 @@ public class MainActivity extends Activity  {
     public void onStop() {
         super.onStop();
         EasyTracker.getInstance(MainActivity.this).activityStop(this);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (t != null) {
+            t.cancel();
+        }
     }
     ////////////////////// asyncTasks  ////////////////////////////////////
     public class initasyn extends AsyncTask<Void, Void, Boolean> {

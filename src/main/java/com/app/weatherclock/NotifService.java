@@ -31,6 +31,7 @@ public class NotifService extends Service{
 	 */
 	public static Handler mHandler;
 	int notif ;
+	Timer time;
 	public int i = 1;
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
@@ -39,9 +40,12 @@ public class NotifService extends Service{
 		// Created on the thread running onStartCommand; posting to it moves timer ticks off the
 		// Timer thread so showNotif runs there.
 		final Handler handler = new Handler();
-        // Every onStartCommand call schedules another one-minute Timer; the first tick waits for
-        // the stored notification delay.
-        Timer time = new Timer();
+        // Every onStartCommand call replaces the one-minute Timer; the first tick waits for the
+        // stored notification delay.
+        if(time != null){
+        	time.cancel();
+        }
+        time = new Timer();
         time.schedule(new TimerTask() {
 
               @Override
@@ -238,8 +242,7 @@ public class NotifService extends Service{
 	        		showNotif();
 	        		break;
 	        	case 2:
-	        		// nm is set only by showNotif, so message 2 before any notification has been
-	        		// built will throw.
+	        		nm=(NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 	        		nm.cancel(115);
 	        		break;
 	        	}
@@ -249,6 +252,9 @@ public class NotifService extends Service{
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		if(time != null){
+			time.cancel();
+		}
 		// Removes the notification when the service stops, if one was ever built.
 		if(nm != null){
 			nm.cancel(115);

@@ -69,7 +69,7 @@ public class ProvinceAdapter extends ArrayAdapter<String> {
 			@Override
 			public void onClick(View v) {
 				// Only the first tap goes through. Later taps are ignored until click_on() runs,
-				// which happens only when mHandler gets a message with what == 1.
+				// when mHandler gets a message with what == 1, or until the tap fails below.
 				if (click) {
 					// click on item
 					click = false;
@@ -94,7 +94,7 @@ public class ProvinceAdapter extends ArrayAdapter<String> {
 							try {
 								// The tag holds the province id set in getView. If getCityName
 								// returned null, no tag was set, and the exception from this line
-								// is caught and printed.
+								// is caught and printed, and the rows take taps again.
 								String id = textView.getTag().toString();
 								// The id must parse as an int, so a tag of "12" stores province 12
 								// before CityActivity opens.
@@ -104,6 +104,7 @@ public class ProvinceAdapter extends ArrayAdapter<String> {
 								context.startActivity(intent);
 							} catch (Exception e) {
 								e.printStackTrace();
+								click = true;
 							}
 						}
 					});

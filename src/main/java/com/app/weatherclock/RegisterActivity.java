@@ -177,19 +177,28 @@ public class RegisterActivity extends Activity {
 	    super.onStop();
 	    EasyTracker.getInstance(this).activityStop(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(CountdownTimer != null){
+			CountdownTimer.cancel();
+		}
+	}
     
 	class send_user_info extends AsyncTask<Void, Integer, Boolean> {
 		@Override
 		protected Boolean doInBackground(Void... arg0) {
 			if(pref.isOnline(getApplicationContext())){
-			    RestClient client = new RestClient("http://weatherclock.example/api/management/register.php");
+			    RestClient client = new RestClient("https://weatherclock.example/api/management/register.php");
 			    client.AddParam("mail", 	String.valueOf(email.getText()));
 			    client.AddParam("phone", 	String.valueOf(phone.getText()));
 
 				try { client.Execute(RestClient.RequestMethod.POST);
+					return client.getResponse() != null;
 				} catch (Exception e) { e.printStackTrace();  }
 			}
-            return true;
+            return false;
          }
 		@Override
 		protected void onPreExecute() {
@@ -218,6 +227,12 @@ public class RegisterActivity extends Activity {
 			String phonetext = String.valueOf(phone.getText());
 
 			CountdownTimer.cancel();
+			if(!result){
+				loadinglayout.setVisibility(View.INVISIBLE);
+				loading_img.clearAnimation();
+				Toast.makeText(getApplicationContext(), String.valueOf(cnv.reshape(getApplicationContext(), "مشکلی پیش آمده است")), Toast.LENGTH_LONG).show();
+				return;
+			}
 			pref.setEmail(RegisterActivity.this, emailtext);
 			pref.setPhone(RegisterActivity.this, phonetext);
 

@@ -756,8 +756,8 @@ public class WeekActivity extends Activity {
 
 		         @Override
 		         public void onFinish() {  
-		        	// When the task has been cancelled, AsyncTask skips onPostExecute, so the UI
-		        	// below is not filled and the timer cancel there does not run.
+		        	// A cancelled task ends in onCancelled, which fills the UI through onPostExecute
+		        	// once the work in progress is done.
 		        	if(!init.isCancelled()){
 		        		init.cancel(true);
 		        	}
@@ -771,6 +771,11 @@ public class WeekActivity extends Activity {
 		      }.start();
 	        
 	    }  
+
+		@Override
+		protected void onCancelled(Boolean result) {
+			onPostExecute(result);
+		}
 
 		@Override  
 	    protected void onPostExecute(Boolean result) {

@@ -57,13 +57,17 @@ public class apiService extends Service {
 		return null;
 	}
 	public static Handler mHandler;
+	Timer time;
 	  @Override
 	  public int  onStartCommand(Intent intent, int flags, int startId) {
 		  super.onStart(intent, startId);
 		  initHandler();
 			if(pref.isOnline(getApplicationContext())){
 				Handler handler = new Handler();  
-			    Timer time = new Timer();    
+			    if(time != null){
+			    	time.cancel();
+			    }
+			    time = new Timer();
 			    time.schedule(new TimerTask() {  
 			    @Override  
 				public void run() {  
@@ -102,6 +106,9 @@ public class apiService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if(time != null){
+			time.cancel();
+		}
 		try{
 			if(downloadManager != null) {
 				downloadManager.release();
@@ -544,7 +551,7 @@ public class apiService extends Service {
 				
 				NotificationManager mNotificationManager =
 				    (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-				mNotificationManager.notify(13, mBuilder.build());
+				mNotificationManager.notify(14, mBuilder.build());
 		} 
 			catch(Exception e)
 			{
@@ -577,6 +584,9 @@ public class apiService extends Service {
 					try{
 						if(notif_content != null){
 					if (pref.isOnline(apiService.this)) {
+				        if(downloadManager != null) {
+				        	downloadManager.release();
+				        }
 				        downloadManager = new ThinDownloadManager(DOWNLOAD_THREAD_POOL_SIZE);
 				        RetryPolicy retryPolicy = new DefaultRetryPolicy();
 				        File tempFile = apiService.this.getExternalFilesDir("");

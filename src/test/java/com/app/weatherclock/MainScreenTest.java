@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -97,8 +98,11 @@ public class MainScreenTest {
         }
     }
 
+    ActivityController<MainActivity> mainController;
+
     MainActivity openMain() throws Exception {
-        final MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity a = mainController.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         waitFor(() -> a.click);
         return a;
@@ -201,6 +205,15 @@ public class MainScreenTest {
         assertEquals(String.valueOf(50 + (12 - hour % 12) % 12), text(a, R.id.txt_12));
         tapTile(a, p);
         assertEquals("سرعت باد: 9 مایل در ساعت", text(a, R.id.txt_hr_wind));
+
+        // the second hand ticks each second until the screen is destroyed
+        float ticked = a.secstep;
+        waitFor(() -> a.secstep > ticked);
+        mainController.pause().stop().destroy();
+        float stopped = a.secstep;
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(stopped, a.secstep, 0);
     }
 
     @Test

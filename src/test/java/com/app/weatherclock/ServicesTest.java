@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
@@ -79,6 +80,15 @@ public class ServicesTest {
     public void notificationShowsDateAndWeatherInTheChosenUnitsAndMessagesShowAndRemoveIt() throws Exception {
         new DatabaseClass().createDatabase(cont);
         saveCity(cont, "1");
+        // a removal asked before any notification, and a service stopped before its first tick: nothing shows
+        pref.setNotifDelay(cont, 300);
+        ServiceController<NotifService> stopped = Robolectric.buildService(NotifService.class).create().startCommand(0, 1);
+        NotifService.mHandler.sendEmptyMessage(2);
+        stopped.destroy();
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(nm).getNotification(115));
+
         pref.setNotifDelay(cont, 100);
         Robolectric.buildService(NotifService.class).create().startCommand(0, 1);
         waitFor(() -> shadowOf(nm).getNotification(115) != null, 5000);

@@ -2,6 +2,7 @@ package com.app.weatherclock;
 
 import static com.app.weatherclock.MainScreenTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,14 +19,8 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -142,28 +137,27 @@ public class SettingsTest {
         }
 
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        final String[] posted = new String[1];
+        final String[] posted = new String[2];
         server.createContext("/api/management/register.php", exchange -> {
+            posted[1] = posted[0];
             posted[0] = exchange.getRequestMethod() + " " + new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
-            MainScreenTest.answer(exchange, "ok");
+            StoreTest.answer(exchange, posted[1] == null ? null : "ok");
         });
         server.start();
-        // The register address is fixed in the code: its host is routed to the loopback server as a proxy.
-        final Proxy proxy = new Proxy(Proxy.Type.HTTP, server.getAddress());
-        ProxySelector old = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(uri.getHost().equals("weatherclock.example") ? proxy : Proxy.NO_PROXY);
-            }
-            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-            }
-        });
+        StoreTest.leadHttpsToLoopback("weatherclock.example", server.getAddress().getPort());
         try {
+            // the first request is refused by the server: nothing is stored and the screen stays
+            send(reg, "user@mail.example", "09121234567");
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            ServicesTest.waitFor(() -> "مشکلی پیش آمده است".equals(ShadowToast.getTextOfLatestToast()), 10000);
+            assertEquals(View.INVISIBLE, reg.loadinglayout.getVisibility());
+            assertEquals("", pref.getEmail(cont));
+            assertFalse(reg.isFinishing());
+
             send(reg, "user@mail.example", "09121234567");
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
             ServicesTest.waitFor(() -> reg.isFinishing(), 10000);
         } finally {
-            ProxySelector.setDefault(old);
             server.stop(0);
         }
         assertEquals("POST mail=user%40mail.example&phone=09121234567", posted[0]);

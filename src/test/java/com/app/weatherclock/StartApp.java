@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -40,6 +41,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // Animation frames wait for the clock, so a long loading spin does not run the clock past the app's timeouts.
+        ShadowChoreographer.setPaused(true);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.app.weatherclock");
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
         open(main.setClassName("com.app.weatherclock", launchers.get(0).activityInfo.name));

@@ -45,22 +45,27 @@ public class StoreTest {
     static final String MARKET = "{\"items\":[{\"sku\":\"share\",\"type\":\"0\",\"title\":\"اشتراک نامحدود\",\"desc\":\"بدون محدودیت\",\"price\":\"1000 تومان\"},"
             + "{\"sku\":\"offline\",\"type\":\"1\",\"title\":\"بسته آفلاین\",\"desc\":\"پیامک روزانه\",\"price\":\"2000 تومان\"}]}";
 
-    // ApiClass names its store fixed as https://service.example/...; in the test JVM such a URL is
-    // led to the loopback server of the running test (port in "store.test.port"), any other https
-    // host fails. The factory can be set once per JVM, hence the system property.
-    static {
+    /**
+     * The app names its https addresses fixed (the store at service.example, the register at
+     * weatherclock.example); in the test JVM an https URL on the given host is led to the loopback
+     * server on port, any other https host fails. The factory can be set once per JVM, hence the
+     * system properties.
+     */
+    static void leadHttpsToLoopback(String host, int port) {
+        System.setProperty("https.test.port." + host, String.valueOf(port));
         try {
             URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
                 @Override
                 protected URLConnection openConnection(URL u) throws IOException {
-                    if (!"service.example".equals(u.getHost())) {
+                    Integer loopback = Integer.getInteger("https.test.port." + u.getHost());
+                    if (loopback == null) {
                         throw new IOException("tests reach no real host: " + u);
                     }
-                    return new URL("http", "127.0.0.1", Integer.getInteger("store.test.port", 0), u.getFile()).openConnection();
+                    return new URL("http", "127.0.0.1", loopback, u.getFile()).openConnection();
                 }
             });
         } catch (Error alreadySet) {
-            // set by an earlier load of this class
+            // set by an earlier test
         }
     }
 
@@ -87,7 +92,7 @@ public class StoreTest {
         });
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
-        System.setProperty("store.test.port", String.valueOf(server.getAddress().getPort()));
+        leadHttpsToLoopback("service.example", server.getAddress().getPort());
         db.createDatabase(cont);
     }
 

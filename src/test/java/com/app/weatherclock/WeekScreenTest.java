@@ -14,9 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeekScreenTest {
@@ -73,5 +76,14 @@ public class WeekScreenTest {
         assertTrue(t, t.contains("میانه"));
         assertTrue(t, t.contains("امروز: صاف و 12 درجه سانتیگراد"));
         assertTrue(t, t.contains(WEEKDAYS[(Calendar.getInstance().get(Calendar.DAY_OF_WEEK)) % 7] + ": بارانی و 13 درجه سانتیگراد"));
+
+        // a load that outlasts the ten second timeout (held here on the activity's lock) still ends in the week
+        ActivityController<WeekActivity> slow = Robolectric.buildActivity(WeekActivity.class, intent);
+        synchronized (slow.get()) {
+            slow.setup();
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        }
+        MainScreenTest.waitFor(() -> slow.get().loadinglayout.getVisibility() == View.INVISIBLE);
+        assertEquals(MainScreenTest.text(w, R.id.day7_txt), MainScreenTest.text(slow.get(), R.id.day7_txt));
     }
 }
