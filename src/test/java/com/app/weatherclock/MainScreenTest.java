@@ -210,6 +210,7 @@ public class MainScreenTest {
         float ticked = a.secstep;
         waitFor(() -> a.secstep > ticked);
         mainController.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
         float stopped = a.secstep;
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();

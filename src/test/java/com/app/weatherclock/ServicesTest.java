@@ -81,11 +81,11 @@ public class ServicesTest {
         new DatabaseClass().createDatabase(cont);
         saveCity(cont, "1");
         // a removal asked before any notification, and a service stopped before its first tick: nothing shows
-        pref.setNotifDelay(cont, 300);
+        pref.setNotifDelay(cont, 1000);
         ServiceController<NotifService> stopped = Robolectric.buildService(NotifService.class).create().startCommand(0, 1);
         NotifService.mHandler.sendEmptyMessage(2);
         stopped.destroy();
-        Thread.sleep(600);
+        Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(nm).getNotification(115));
 
