@@ -139,6 +139,7 @@ public class SettingsTest {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         final String[] posted = new String[2];
         server.createContext("/api/management/register.php", exchange -> {
+            // posted[1] keeps the request before: the first one of all is refused (404)
             posted[1] = posted[0];
             posted[0] = exchange.getRequestMethod() + " " + new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
             StoreTest.answer(exchange, posted[1] == null ? null : "ok");
