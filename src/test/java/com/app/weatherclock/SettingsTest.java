@@ -21,6 +21,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.util.Collections;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,6 +119,22 @@ public class SettingsTest {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
     }
 
+    /**
+     * Confirms the register dialog and lets the request run until done. Animation frames wait for the clock meanwhile, else
+     * Robolectric would spin the loading image by moving the clock past the 20 s timeout before the answer comes.
+     */
+    private void confirm(Callable<Boolean> done) throws Exception {
+        ShadowChoreographer.setPaused(true);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        ShadowChoreographer.setPaused(false);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        assertTrue(done.call());
+    }
+
     @Test
     public void loginRefusesBadInputPostsAndStoresAValidOneAndLogoutClearsIt() throws Exception {
         ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
@@ -149,15 +167,13 @@ public class SettingsTest {
         try {
             // the first request is refused by the server: nothing is stored and the screen stays
             send(reg, "user@mail.example", "09121234567");
-            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-            ServicesTest.waitFor(() -> "مشکلی پیش آمده است".equals(ShadowToast.getTextOfLatestToast()), 10000);
+            confirm(() -> "مشکلی پیش آمده است".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(View.INVISIBLE, reg.loadinglayout.getVisibility());
             assertEquals("", pref.getEmail(cont));
             assertFalse(reg.isFinishing());
 
             send(reg, "user@mail.example", "09121234567");
-            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-            ServicesTest.waitFor(() -> reg.isFinishing(), 10000);
+            confirm(() -> reg.isFinishing());
         } finally {
             server.stop(0);
         }
