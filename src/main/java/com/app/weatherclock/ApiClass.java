@@ -74,7 +74,7 @@ public class ApiClass {
         this.cityids = cityid;
         this.cont = cont;
         this.newcity = newcity;
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             new get_weather().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
             new get_weather().execute();
@@ -86,7 +86,7 @@ public class ApiClass {
         this.cityids = cityids;
 
         this.cont = cont;
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             new update_weather().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
             new update_weather().execute();
@@ -98,7 +98,7 @@ public class ApiClass {
         this.cityids = cityids;
 
         this.cont = cont;
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             new update_weather_service().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
             new update_weather_service().execute();

@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -376,15 +377,13 @@ public class MainActivity extends Activity  {
                     final ImageView img = new ImageView(this);
                     RelativeLayout rl = new RelativeLayout(this);
                     RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    // -1 is RelativeLayout.TRUE, so both rules pin the view to the top-left
-                    // corner.
-                    rp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-                    rp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                    rp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                    rp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                     rp.leftMargin = 10;
                     rp.topMargin = 4;
                     RelativeLayout.LayoutParams rp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    rp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-                    rp2.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                    rp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                    rp2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                     // This fixed pixel size is the touch area of the close control; its container
                     // rl also reacts to taps.
                     rp2.height = 95;
@@ -546,8 +545,7 @@ public class MainActivity extends Activity  {
             @Override
             public void onClick(View view) {
                 if(click){
-                    // 5 is the value of Gravity.RIGHT, so the drawer opens from the right edge.
-                    DrawerLayout.openDrawer(5);
+                    DrawerLayout.openDrawer(Gravity.RIGHT);
                 }
             }
         });
@@ -569,7 +567,7 @@ public class MainActivity extends Activity  {
                             // finishes in initasyn.onPostExecute.
                             click = false;
                             String id2 = tv.getTag().toString();
-                            DrawerLayout.closeDrawer(5);
+                            DrawerLayout.closeDrawer(Gravity.RIGHT);
                             pref.setCurrentCity(MainActivity.this, id2);
                             initSettings();
                             showPersianDate();
@@ -600,7 +598,7 @@ public class MainActivity extends Activity  {
                             }
                         }
                         if (position == 0) {
-                            DrawerLayout.closeDrawer(5);
+                            DrawerLayout.closeDrawer(Gravity.RIGHT);
                         }
                         if (position == 1) {
                             // Starts an online update for all saved locations; the drawer stays
@@ -839,7 +837,7 @@ public class MainActivity extends Activity  {
                 try {
                     // On API 11 and later, execute() runs tasks one at a time, so the thread pool
                     // is used to keep this task from waiting behind others.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new initasyn(MainActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
                         new initasyn(MainActivity.this).execute();
@@ -1511,7 +1509,7 @@ public class MainActivity extends Activity  {
         }
     }
     public void closedrawer(){
-        DrawerLayout.closeDrawer(5);
+        DrawerLayout.closeDrawer(Gravity.RIGHT);
         initDrawer();
     }
     /**
@@ -1526,7 +1524,7 @@ public class MainActivity extends Activity  {
                 try {
                     switch (msg.what) {
                         case 1: // close drawer and reload its items
-                            DrawerLayout.closeDrawer(5);
+                            DrawerLayout.closeDrawer(Gravity.RIGHT);
                             initDrawer();
                             break;
                         case 2: // start update animation
@@ -1546,7 +1544,7 @@ public class MainActivity extends Activity  {
                         case 4: // start showing hourly data
                             try {
                                 fetchHourly(0);
-                                DrawerLayout.closeDrawer(5);
+                                DrawerLayout.closeDrawer(Gravity.RIGHT);
                                 if (pref.getSetting(MainActivity.this, "adad1") == 0) {
                                     if (pref.getSetting(MainActivity.this, "newactivity2") == 1) {
                                         try {

@@ -158,7 +158,7 @@ public class NotifService extends Service{
 			Notification notification = new Notification(icon, tickerText,
                     when);
 			notification.setLatestEventInfo(getApplicationContext(), contentTitle, contentText, pIntent);
-			notification.flags = 10;	
+			notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_ONLY_ALERT_ONCE;	
 
 			// Fixed id 115 makes each update replace the previous notification; cancel paths use
 			// the same id.

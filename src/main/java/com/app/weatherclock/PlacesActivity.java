@@ -137,15 +137,13 @@ public class PlacesActivity extends Activity{
                     ImageView img = new ImageView(this);
                     RelativeLayout rl = new RelativeLayout(this);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    // A verb of -1 is RelativeLayout.TRUE, so the rule is switched on rather than
-                    // anchored to a sibling view.
-                    params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-                    params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                    params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                    params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                     params.leftMargin=10;
                     params.topMargin=4;
                     RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-                    params2.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                    params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                    params2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                     params2.height=95;
                     params2.width=45;
 

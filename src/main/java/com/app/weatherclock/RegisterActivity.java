@@ -152,7 +152,7 @@ public class RegisterActivity extends Activity {
     	ad.setButton(cnv.reshape(RegisterActivity.this, "انصراف"), new DialogInterface.OnClickListener() { @Override public void onClick(DialogInterface dialog, int which) {} });
     	ad.setButton2(cnv.reshape(RegisterActivity.this, "تایید"), new DialogInterface.OnClickListener() {
     		@Override public void onClick(DialogInterface dialog, int which) {
-           		if(Build.VERSION.SDK_INT >= 11){ 
+           		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){ 
            			send_user_info grthTask = new send_user_info();
     				grthTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     			}else

@@ -727,7 +727,7 @@ public class WeekActivity extends Activity {
 			
 			if(PrefClass.updating == 1){ //check if is updating or not
 				
-				Toast.makeText(WeekActivity.this, String.valueOf(cnv.reshape(WeekActivity.this,"نرم افزار در حال به روز رسانی می باشد")), 1).show(); //display a message to user
+				Toast.makeText(WeekActivity.this, String.valueOf(cnv.reshape(WeekActivity.this,"نرم افزار در حال به روز رسانی می باشد")), Toast.LENGTH_LONG).show(); //display a message to user
 				
 				txt_updating.setVisibility(View.VISIBLE);//show updating text
 				

@@ -175,7 +175,7 @@ public class apiService extends Service {
 	public void fetch_last_func(){
 		if(pref.isOnline(this)){
 			last_notif_no = db.get_last_notif_no(this);
-			if(android.os.Build.VERSION.SDK_INT >= 11) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             	get_notif task = new get_notif();
             	task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
