@@ -343,7 +343,7 @@ public class MainActivity extends Activity  {
         c.setTime(d);
         // The hour hand moves 30 degrees per hour plus half a degree per minute, with the half
         // degrees truncated. For example, at 3:45 the angle is 3*30 + 45/2 = 90 + 22 = 112.
-        hourstep = (c.get(Calendar.HOUR))*30+(int)(c.get(Calendar.MINUTE) /2);
+        hourstep = (c.get(Calendar.HOUR))*30+c.get(Calendar.MINUTE) /2;
         // The minute and second hands move 6 degrees per unit. For example, 45 minutes gives 270
         // degrees.
         minstep = c.get(Calendar.MINUTE)*6;
@@ -1143,8 +1143,7 @@ public class MainActivity extends Activity  {
         if(icon.equals("partly-cloudy-day")){
             icon = "partlycloudy";
         }
-        final String mDrawableName = icon;
-        int resID = getResources().getIdentifier(mDrawableName, "drawable", getPackageName());
+        int resID = getResources().getIdentifier(icon, "drawable", getPackageName());
         switch (time){
             case 1:
                 clk_ico_1.setImageResource(resID);
@@ -1624,10 +1623,9 @@ public class MainActivity extends Activity  {
 
         protected void onPostExecute(Boolean results) {
             try {
-                int a = pref.getUpdate(context);
                 // getUpdate returning 1 triggers the stale-data dialog, which is only shown while
                 // the activity is still alive.
-                if (a==1) {
+                if (pref.getUpdate(context)==1) {
                     if(MainActivityWeakRef.get() != null && !MainActivityWeakRef.get().isFinishing()) {
                         final AlertDialog ad = new AlertDialog.Builder(context).create();
                         ad.setMessage(cnv.reshape(context, "کاربر گرامی، به نظر میرسد حداقل به مدت 12 ساعت است که اطلاعات آب و هوا را به روز رسانی نکرده اید. این مساله می تواند به دلیل عدم اتصال شما به اینترنت یا مشکلات دیگر بوده باشد. لذا اطلاعاتی که هم اکنون مشاهده می نمایید غیر معتبر هستند. لطفا پس از بررسی اتصال خود به اینترنت، از منوی کشویی نرم افزار، اطلاعات آب و هوا را به روز رسانی نمایید. اگر مایل هستید که اطلاعات آب و هوای شهر خود را بدون نیاز به اینترنت و با استفاده از پیامک دریافت کنید، از منوی کشویی برنامه به بخش فروشگاه مراجعه نموده و بسته هواشناس آفلاین را دریافت نمایید."));

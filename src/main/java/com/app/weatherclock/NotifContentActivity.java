@@ -177,8 +177,7 @@ public class NotifContentActivity extends Activity {
 								// nextInt(2) yields 0 or 1, so each tap either hides the banner or
 								// calls newActivity, with even odds.
 								Random r = new Random();
-								int rndNumber = 0;
-								rndNumber = rndNumber + r.nextInt(2);
+								int rndNumber = r.nextInt(2);
 								if(rndNumber == 1){
 									adad.setVisibility(View.GONE);
 								}else{							

@@ -77,7 +77,6 @@ public class NotifService extends Service{
 			DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
 			// PersianDate expects the yyyy/MM/dd form produced here.
 			String sourcedate = dateFormat.format(cal.getTime());
-			new PersianDate();
 		    String wn = String.valueOf(PersianDate.getShamsiDayName(sourcedate)); String md = String.valueOf(PersianDate.getShamsiday(sourcedate));String mn = String.valueOf(PersianDate.getShamsiMonth(sourcedate));String yr = String.valueOf(PersianDate.getShamsiyear(sourcedate));
 		    String share_date = wn + " " + md + " " + mn + " " + yr;
 		    WeatherClass currentweather = new WeatherClass();
@@ -134,9 +133,8 @@ public class NotifService extends Service{
 
 					
 						
-					String mDrawableName = icn;
 			      // Returns 0 when no drawable matches the icon name.
-			      int resID =getResources().getIdentifier(mDrawableName , "drawable", getPackageName());
+			      int resID =getResources().getIdentifier(icn, "drawable", getPackageName());
 
 
 		   

@@ -50,7 +50,7 @@ public class PersianDate {
 		DateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
 		if (sourcedate != null) {
 			try {
-				date = (Date) formatter.parse(sourcedate);
+				date = formatter.parse(sourcedate);
 				cal = Calendar.getInstance();
 				cal.setTime(date);
 

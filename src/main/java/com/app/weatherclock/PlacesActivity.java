@@ -159,7 +159,7 @@ public class PlacesActivity extends Activity{
                             Random r = new Random();
                             // nextInt(2) returns 0 or 1. Roughly half the taps hide the banner,
                             // and the rest only call newActivity.
-                            int dec = r.nextInt(2) + 0;
+                            int dec = r.nextInt(2);
                             if (dec == 1) {
                                 adad.setVisibility(View.GONE);
                             } else {

@@ -45,7 +45,7 @@ public class PlacesAdapter extends ArrayAdapter<String> {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A new row is inflated on every call and the recycled view is never reused. Each row
         // therefore gets its own fresh listeners.
-        View row = inflater.inflate(layoutResourceId, parent, false);
+        final View row = inflater.inflate(layoutResourceId, parent, false);
 
 
         TextView textView = (TextView) row.findViewById(R.id.city_item);
@@ -66,14 +66,10 @@ public class PlacesAdapter extends ArrayAdapter<String> {
         textView.setText(cityname);
         textView.setTag(values.get(position));
 
-        final View tmpview = row;
-
         delete_icon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 final Animation anim = AnimationUtils.loadAnimation(context, R.anim.locdelete);
 
-
-                final ConversationClass cnv = new ConversationClass();
                 AlertDialog.Builder ad = new AlertDialog.Builder(context);
                 ad.setMessage(cnv.reshape(context, "آیا مطمعن هستید؟" ));
                 ad.setTitle(cnv.reshape(context, "حذف شهر" ));
@@ -126,7 +122,7 @@ public class PlacesAdapter extends ArrayAdapter<String> {
                             }
                         }
                     });
-                    tmpview.startAnimation(anim);
+                    row.startAnimation(anim);
 
                 }
             });

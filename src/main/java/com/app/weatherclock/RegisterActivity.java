@@ -43,8 +43,7 @@ public class RegisterActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
     	
-    	GAServiceManager gaInstance = GAServiceManager.getInstance();
-    	gaInstance.dispatchLocalHits();
+    	GAServiceManager.getInstance().dispatchLocalHits();
         
     	final Typeface face = Typeface.createFromAsset(getAssets(), "yekan.ttf");
     	txt_title = (TextView) findViewById(R.id.txt_title);
@@ -153,8 +152,7 @@ public class RegisterActivity extends Activity {
     	ad.setButton2(cnv.reshape(RegisterActivity.this, "تایید"), new DialogInterface.OnClickListener() {
     		@Override public void onClick(DialogInterface dialog, int which) {
            		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){ 
-           			send_user_info grthTask = new send_user_info();
-    				grthTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+           			new send_user_info().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     			}else
     				new send_user_info().execute();
            	}

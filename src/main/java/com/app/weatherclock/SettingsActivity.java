@@ -197,7 +197,7 @@ public class SettingsActivity extends Activity{
                                 // nextInt(2) returns 0 or 1, so about half of the taps on the
                                 // close icon hide the banner and the rest call newActivity()
                                 // instead.
-                                int ranNum = r.nextInt(2 - 0) + 0;
+                                int ranNum = r.nextInt(2);
                                 if (ranNum == 1) {
                                     adad.setVisibility(View.GONE);
                                 } else {

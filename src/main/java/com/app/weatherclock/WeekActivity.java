@@ -2,7 +2,6 @@ package com.app.weatherclock;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -468,7 +467,7 @@ public class WeekActivity extends Activity {
 							// nextInt(2) yields 0 or 1 with equal chance. So a tap on the close
 							// icon hides the banner about half the time and otherwise only
 							// re-enables banner ads.
-							int rand = 0 + rnd.nextInt((1 - 0) + 1);
+							int rand = rnd.nextInt(2);
 							if(rand==1){
 								
 								adad.setVisibility(View.GONE); //hide the ad layout
@@ -586,8 +585,7 @@ public class WeekActivity extends Activity {
 					Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 					sharingIntent.setType("text/plain");
 					sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "وضعیت آب و هوای شهر "+share_city_name+" در هفته آینده");
-					String trtext = shareBody;
-					sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, trtext);
+					sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
 					Intent chooser = Intent.createChooser(sharingIntent,"اشتراک وضعیت هوا"); 
 					startActivity(chooser);
 					
@@ -737,8 +735,7 @@ public class WeekActivity extends Activity {
 			if(pref!=null){				
 				current_city = pref.getCurrentCity(WeekActivity.this); //get current city name from pref
 			}else{
-				Context context = WeekActivity.this;
-				current_city = pref.getCurrentCity(context); //get current city name from pref
+				current_city = pref.getCurrentCity(WeekActivity.this); //get current city name from pref
 			}
 			
 			Calendar cal = Calendar.getInstance();
@@ -747,8 +744,6 @@ public class WeekActivity extends Activity {
 			DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
 			sourcedate = dateFormat.format(cal.getTime());
 			
-	        new PersianDate();
-	        
 	        // Ten second timeout that cancels the loader and clears the global updating flag.
 	        // onPostExecute cancels the timer when loading finishes first.
 	        CountdownTimer = new CountDownTimer(10000, 1000) {   
@@ -1150,8 +1145,7 @@ public class WeekActivity extends Activity {
 	        	 if(icon.equals("partly-cloudy-day")) {icon = "partlycloudy";}
 	        	 
 	    		 // Any other key is used as the drawable name as it stands.
-	    		 String mDrawableName = icon;
-	    		 int resID = getResources().getIdentifier(mDrawableName, "drawable", getPackageName());
+	    		 int resID = getResources().getIdentifier(icon, "drawable", getPackageName());
 	    		 
 	    		 switch (time) {
 				case 0:
