@@ -251,7 +251,7 @@ public class ApiClass {
         }
     }
 
-    public boolean marketJsonValidate(String test) {
+    public boolean jsonArrayValidate(String test) {
         final JSONArray json;
         try
         {
@@ -403,7 +403,7 @@ public class ApiClass {
 
             if ((restClient.getResponse() != null) && (!restClient.getResponse().trim().equals("")))
             {
-                if (marketJsonValidate(pref.encodejson(restClient.getResponse())))
+                if (jsonArrayValidate(pref.encodejson(restClient.getResponse())))
                 {
                     String dataresult = restClient.getResponse();
                     weatherdata = dataresult.toString();
@@ -422,7 +422,7 @@ public class ApiClass {
             if (result) {
                 if ((weatherdata != null) && (!weatherdata.trim().equals("")) )
                 {
-                    if (marketJsonValidate(pref.encodejson(weatherdata)))
+                    if (jsonArrayValidate(pref.encodejson(weatherdata)))
                     {
                         CountdownTimer.cancel();
                         if (!update_weather_service.isCancelled())
@@ -524,7 +524,7 @@ public class ApiClass {
 
             if ((restClient.getResponse() != null) && (!restClient.getResponse().trim().equals("")))
             {
-                if (marketJsonValidate(pref.encodejson(restClient.getResponse())))
+                if (jsonArrayValidate(pref.encodejson(restClient.getResponse())))
                 {
                     String dataresult = restClient.getResponse();
                     weatherdata = dataresult.toString();
@@ -543,7 +543,7 @@ public class ApiClass {
             if (result) {
                 if ((weatherdata != null) && (!weatherdata.trim().equals("")) )
                 {
-                    if (marketJsonValidate(pref.encodejson(weatherdata)))
+                    if (jsonArrayValidate(pref.encodejson(weatherdata)))
                     {
                         CountdownTimer.cancel();
                         if (!update_weather.isCancelled())
@@ -664,7 +664,7 @@ public class ApiClass {
 
             if ((restClient.getResponse() != null) && (!restClient.getResponse().trim().equals("")))
             {
-                if (marketJsonValidate(pref.encodejson(restClient.getResponse())))
+                if (jsonArrayValidate(pref.encodejson(restClient.getResponse())))
                 {
                     String dataresult = restClient.getResponse();
                     weatherdata = dataresult.toString();
@@ -682,7 +682,7 @@ public class ApiClass {
         protected void onPostExecute(Boolean result) {
             if (result) {
                 if ((weatherdata != null) && (!weatherdata.trim().equals("")) ) {
-                    if (marketJsonValidate(pref.encodejson(weatherdata))) {
+                    if (jsonArrayValidate(pref.encodejson(weatherdata))) {
 
                         DatabaseClass db = new DatabaseClass();
 

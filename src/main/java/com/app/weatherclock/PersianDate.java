@@ -28,21 +28,21 @@ public class PersianDate {
 	public static String getShamsi(String MiladiDate,String Seprator){
 		return MiladiToShamsi(MiladiDate,Seprator);
 	}	
-	private static boolean MiladiIsLeap(int tt){
+	private static boolean MiladiIsLeap(int miladiYear){
 		// Gregorian leap rule: years divisible by 4, except centuries not divisible by 400 (2000
 		// leap, 1900 not).
-		return ((tt % 100 == 0) && (tt % 400 == 0)) || ((tt % 100 != 0) && (tt % 4 == 0));
+		return ((miladiYear % 100 == 0) && (miladiYear % 400 == 0)) || ((miladiYear % 100 != 0) && (miladiYear % 4 == 0));
 	}
 	
 	public static String getShamsiday(String sourcedate){
 		// Relies on MiladiToShamsi padding, so "1403/01/02" yields day at 8..10, month at 5..7 and
 		// year at 0..4.
-		int pmonth = Integer.parseInt(getShamsi(sourcedate).substring(8,10));
-		return String.valueOf(pmonth);
+		int pday = Integer.parseInt(getShamsi(sourcedate).substring(8,10));
+		return String.valueOf(pday);
 	}
 	public static String getShamsiyear(String sourcedate){
-		int pmonth = Integer.parseInt(getShamsi(sourcedate).substring(0,4));
-		return String.valueOf(pmonth);
+		int pyear = Integer.parseInt(getShamsi(sourcedate).substring(0,4));
+		return String.valueOf(pyear);
 	}
 	public static String getShamsiDayName(String sourcedate) {
 		Date date = null;

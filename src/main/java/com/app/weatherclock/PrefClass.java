@@ -181,10 +181,10 @@ public class PrefClass {
 		// directly must use that exact name.
 		return (settings.getString("getlastupdate", ""));
 	}
-	public void setLastUpdate(Context cont, String username) {
+	public void setLastUpdate(Context cont, String lastupdate) {
 		settings = cont.getSharedPreferences("WeatherPref", Context.MODE_PRIVATE);
 		Editor prefEditor = settings.edit();
-		prefEditor.putString("getlastupdate", username);
+		prefEditor.putString("getlastupdate", lastupdate);
 		prefEditor.commit();
 	}
 	public String getLink(Context cont) {
@@ -374,10 +374,10 @@ public class PrefClass {
 		return (settings.getInt("reshape", 0));
 	}
 
-	public void setReshape(Context cont, int unit) {
+	public void setReshape(Context cont, int reshape) {
 		settings = cont.getSharedPreferences("WeatherPref", Context.MODE_PRIVATE);
 		Editor prefEditor = settings.edit();
-		prefEditor.putInt("reshape", unit);
+		prefEditor.putInt("reshape", reshape);
 		prefEditor.commit();
 	}
 	

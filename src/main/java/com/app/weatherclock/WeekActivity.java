@@ -926,9 +926,9 @@ public class WeekActivity extends Activity {
 			}
 			
 			cal.add(Calendar.DATE, step);//add step to day counter
-			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd"); //format week day counter
-			String weekname = String.valueOf(dateFormat.format(cal.getTime())); //get week day counter
-			return String.valueOf(weekname);
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd"); //format the new date
+			String newdate = String.valueOf(dateFormat.format(cal.getTime())); //get the new date
+			return String.valueOf(newdate);
 		}
 		
 		/**

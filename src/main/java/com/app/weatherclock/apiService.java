@@ -252,12 +252,12 @@ public class apiService extends Service {
 		String response = newnotif;
 		last_notifs = response.toString();
 		jsonClass json = new jsonClass();
-		String notif_id = json.getNotifType(getApplicationContext(),last_notifs,"id");
-		String notif_type = json.getNotifType(getApplicationContext(),last_notifs,"type");
-		String notif_title = json.getNotifType(getApplicationContext(),last_notifs,"title");
-		String notif_content = json.getNotifType(getApplicationContext(),last_notifs,"content");
-		String notif_maxver = json.getNotifType(getApplicationContext(),last_notifs,"maxver");
-		String notif_minver = json.getNotifType(getApplicationContext(),last_notifs,"minver");
+		String notif_id = json.getNotifField(getApplicationContext(),last_notifs,"id");
+		String notif_type = json.getNotifField(getApplicationContext(),last_notifs,"type");
+		String notif_title = json.getNotifField(getApplicationContext(),last_notifs,"title");
+		String notif_content = json.getNotifField(getApplicationContext(),last_notifs,"content");
+		String notif_maxver = json.getNotifField(getApplicationContext(),last_notifs,"maxver");
+		String notif_minver = json.getNotifField(getApplicationContext(),last_notifs,"minver");
 		db.addNotif(getApplicationContext(), Integer.parseInt(notif_id), notif_type, notif_title, notif_content);
 		if(notif_maxver != null && notif_minver != null){
 			if(myVersion <=Integer.parseInt(notif_maxver) && myVersion >= Integer.parseInt(notif_minver)){

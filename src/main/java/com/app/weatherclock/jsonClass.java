@@ -13,7 +13,7 @@ public class jsonClass {
 	/**
 	 * The value under key as a string, or null when the json has no such key or cannot be read.
 	 */
-	public String getNotifType(Context cont, String json, String key) {
+	public String getNotifField(Context cont, String json, String key) {
 		try {
 			JSONObject obj = new JSONObject(json);
 			return obj.has(key) ? obj.getString(key) : null;
