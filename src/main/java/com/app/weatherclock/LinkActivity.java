@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 /**
- * A web page at pref.getLink, which 'webview' and 'ad1' messages set.
+ * A web page at pref.getLink, which the 'webview', 'webview2', 'webview3' and 'ad1' messages set.
  */
 public class LinkActivity extends Activity {
 

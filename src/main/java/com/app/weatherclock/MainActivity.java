@@ -384,8 +384,8 @@ public class MainActivity extends Activity  {
                     RelativeLayout.LayoutParams rp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     rp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                     rp2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-                    // This fixed pixel size is the touch area of the close control; its container
-                    // rl also reacts to taps.
+                    // This fixed pixel size is rl's, the container around the close icon; a tap
+                    // on rl outside the icon calls newActivity().
                     rp2.height = 95;
                     rp2.width = 45;
                     int resID = getResources().getIdentifier("com.app.weatherclock:drawable/ic_adclose" , null , null);
@@ -1026,8 +1026,8 @@ public class MainActivity extends Activity  {
             if(current_info!=null &&  !current_info.isEmpty()) {
                 if(pref.getUnit(MainActivity.this) == 1){
                     String tmp = String.valueOf(cnv.toCelsius(current_info.get(0)));
-                    // String.valueOf never returns null, so these defaults are not reached; a null
-                    // result shows as "null".
+                    // String.valueOf of an int never returns null, so these defaults are not
+                    // reached.
                     if(tmp==null){
                         tmp = "0";
                     }
@@ -1301,8 +1301,7 @@ public class MainActivity extends Activity  {
         }else{
             p = pos - time;
         }
-        // pos 12 at time 12 would otherwise... rather, a difference of exactly 12 can only come
-        // from the pos<time branch with a zero gap, and is folded back to 0 here.
+        // Not reached for pos and time in 1..12, where p is already 0..11; a guard only.
         if(p==12){
             p = 0;
         }
@@ -1709,7 +1708,7 @@ public class MainActivity extends Activity  {
     //method for native adad
     public  void newActivity(){
         // Re-enables the banner ads when the "adad1" flag is 0 and "newactivity" is 1; called on
-        // pause and on resume. The tile listener and message 4 check "newactivity2" instead.
+        // pause, on resume and from the banner's close controls. The tile listener and message 4 check "newactivity2" instead.
         if(pref.getSetting(MainActivity.this, "adad1")==0) {
             if (pref.getSetting(MainActivity.this, "newactivity") == 1) {
                 try {

@@ -253,7 +253,7 @@ public class NotifService extends Service{
 		if(time != null){
 			time.cancel();
 		}
-		// Removes the notification when the service stops, if one was ever built.
+		// Removes the notification when the service stops.
 		if(nm != null){
 			nm.cancel(115);
 		}

@@ -275,9 +275,9 @@ public class PlacesActivity extends Activity{
     };
 
     /**
-     * The adapter is rebuilt from a fresh db.getLocations list on every call. This matters because
-     * PlacesAdapter clears its own list after a delete, and the old adapter would then show
-     * nothing.
+     * The adapter is rebuilt on every call from db.getLocations, which appends to and returns the
+     * same list each time; PlacesAdapter empties that list after a delete, so the refill holds
+     * each place once.
      */
     public void showList(){
         list_location.setAdapter(null);

@@ -85,7 +85,7 @@ public class ProvinceActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 				TextView tv = (TextView) (view.findViewById(R.id.province_item));
 
-				// The province id is carried in the row view's tag; it must be a numeric string or
+				// The province id is carried in the tag of the row's province_item view; it must be a numeric string or
 				// parseInt throws.
 				String id = tv.getTag().toString();
 				pref.setSelectedProvince(ProvinceActivity.this, Integer.parseInt(id));
@@ -99,7 +99,7 @@ public class ProvinceActivity extends Activity {
 	public void load_animation() {
 
 		// Starts one second after creation. It rotates 20000 degrees over 300000 ms (300 s, about
-		// 67 degrees per second at the start), and only the last interpolator set takes effect.
+		// 67 degrees per second on average), and only the last interpolator set takes effect.
 		handler.postDelayed(new Runnable() {
 			RotateAnimation secanimation;
 

@@ -127,7 +127,6 @@ public class SettingsActivity extends Activity{
 		register = pref.getEmail(this);
 		lastupdate = pref.getLastUpdate(this);
 
-		// String.valueOf turns a null last-update value into the text "null" rather than throwing.
 		txt_update_desc.setText(cnv.reshape(SettingsActivity.this, String.valueOf(lastupdate)));
 
             if(pref.getSetting(SettingsActivity.this,"click8")==1) {
@@ -388,8 +387,8 @@ public class SettingsActivity extends Activity{
 				notif_on.setVisibility(View.VISIBLE); 
 				txt_notif_desc.setText(cnv.reshape(SettingsActivity.this,"روشن"));
 				pref.setNotifStatus(SettingsActivity.this, 1);
-				// The delay is stored before the service is poked or started, so the service reads
-				// 100 when it handles the change.
+				// The delay is stored before the service is started, so a newly started service
+				// shows the notification after 100 ms; a running one is refreshed at once below.
 				pref.setNotifDelay(SettingsActivity.this, 100);
 				// A running service is told to refresh through its handler with message 1.
 				// Otherwise it is started, and picks up the status just saved.

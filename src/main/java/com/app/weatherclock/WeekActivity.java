@@ -224,8 +224,8 @@ public class WeekActivity extends Activity {
 	public boolean click = true;
 	
 	/**
-	 * Set to the running task in onPreExecute. Both doInBackground and the 10 second timer test
-	 * and cancel the task through this field.
+	 * Set to the running task in onPreExecute. doInBackground tests it, and the 10 second timer
+	 * tests and cancels the task through it.
 	 */
 	public AsyncTask<Void, Integer, Boolean> init = null;
 	
@@ -894,7 +894,7 @@ public class WeekActivity extends Activity {
 	//rotations for loading image
 		public void rotateLoading(){
 	    	
-	    	// Spins 20000 degrees over 300000 ms, about 24 degrees per second, so the image keeps
+	    	// Spins 20000 degrees over 300000 ms, about 67 degrees per second on average, so the image keeps
 	    	// turning through any load that stays within the 10 second timeout. setFillAfter keeps
 	    	// the last angle.
 	    	RotateAnimation secanimation = new RotateAnimation(0, 20000, Animation.RELATIVE_TO_SELF,0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -1008,8 +1008,7 @@ public class WeekActivity extends Activity {
 									
 									// Share temperature is the integer mean of the high and low,
 									// truncated toward zero. For example (31 + 18) / 2 = 24, and
-									// (-3 + -6) / 2 = -4. parseInt throws if the converter
-									// returned text with decimals.
+									// (-3 + -6) / 2 = -4.
 									share_daytemp_1 = String.valueOf(((Integer.parseInt(daytemp_1)+Integer.parseInt(daytemp_1_minus))/2)+" درجه سانتیگراد");
 									share_daytemp_2 = String.valueOf(((Integer.parseInt(daytemp_2)+Integer.parseInt(daytemp_2_minus))/2)+" درجه سانتیگراد");
 									share_daytemp_3 = String.valueOf(((Integer.parseInt(daytemp_3)+Integer.parseInt(daytemp_3_minus))/2)+" درجه سانتیگراد");
@@ -1105,8 +1104,9 @@ public class WeekActivity extends Activity {
 		}
 		
 		/**
-		 * Loads precipitation, wind and humidity for one day, looked up by day of month. The
-		 * lookup must succeed, because the isEmpty test runs before the null test.
+		 * Loads precipitation, wind and humidity for one day, looked up by day of month.
+		 * getWeeklyWeather never returns null: an unknown day gives an empty list, and the
+		 * fields keep their old values.
 		 */
 		public void dayInfo(String cityid,int dayid){
 			WeatherClass weekweather = new WeatherClass();
@@ -1226,8 +1226,7 @@ public class WeekActivity extends Activity {
 			         // them.
 			         day_info_layout.bringToFront();
 			         
-			         // Set before the data loads. If dayInfo throws, the panel stays closed and
-			         // further day taps are ignored until click is reset.
+			         // Set before the data loads.
 			         click = false;
 			         
 			         if(v==l_1){
