@@ -1708,7 +1708,8 @@ public class MainActivity extends Activity  {
     //method for native adad
     public  void newActivity(){
         // Re-enables the banner ads when the "adad1" flag is 0 and "newactivity" is 1; called on
-        // pause, on resume and from the banner's close controls. The tile listener and message 4 check "newactivity2" instead.
+        // pause, on resume and from the banner's close controls. The tile listener and message 4
+        // check "newactivity2" instead.
         if(pref.getSetting(MainActivity.this, "adad1")==0) {
             if (pref.getSetting(MainActivity.this, "newactivity") == 1) {
                 try {

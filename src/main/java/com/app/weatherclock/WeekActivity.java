@@ -894,9 +894,9 @@ public class WeekActivity extends Activity {
 	//rotations for loading image
 		public void rotateLoading(){
 	    	
-	    	// Spins 20000 degrees over 300000 ms, about 67 degrees per second on average, so the image keeps
-	    	// turning through any load that stays within the 10 second timeout. setFillAfter keeps
-	    	// the last angle.
+	    	// Spins 20000 degrees over 300000 ms, about 67 degrees per second on average, so the
+	    	// image keeps turning through any load that stays within the 10 second timeout.
+	    	// setFillAfter keeps the last angle.
 	    	RotateAnimation secanimation = new RotateAnimation(0, 20000, Animation.RELATIVE_TO_SELF,0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 	    	secanimation.setInterpolator(new DecelerateInterpolator());
 	    	secanimation.setInterpolator(new AccelerateDecelerateInterpolator());
